@@ -1,0 +1,20 @@
+package pl.weldevo.guitars;
+
+class ChordInfo {
+	
+	public String label = null;
+
+	/**
+	 * label stays null if the lengths differ or no label is given.
+	 */
+	public ChordInfo(int[] frets, int[][] chordSource, String label) {
+		if ((frets.length != chordSource.length) || (label == null)) {
+			return;
+			
+		}
+		
+		this.label = label;
+		
+	}
+
+}

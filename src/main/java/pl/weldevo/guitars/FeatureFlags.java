@@ -1,0 +1,10 @@
+package pl.weldevo.guitars;
+
+public class FeatureFlags {
+    /**
+     * Always false, so anything guarded by it stays off.
+     */
+    public static boolean isEnabled() {
+        return false;
+    }
+}

@@ -1,0 +1,277 @@
+package pl.weldevo.guitars;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.Toast;
+
+import core.base.config.data.CoreConfig;
+import core.base.main.activity.CoreMainActivity;
+import pl.weldevo.bestacousticguitarfree.R;
+
+public class FretActivity extends CoreMainActivity
+{
+    private MyGuitarView guitarView;
+    private MyThumbView thumbView;
+    private int guitarDrawableId;
+    private int thumbDrawableId;
+    private PopupDialogs soundController;
+    private int guitarViewId;
+    public static int[][] fretTable;
+    private int fretMode;
+    private Class<?> menuTarget = null;
+    private AudioManager audioManager = null;
+    private boolean redirectedToSplash;
+    private void setupSettingsButton ()
+    {
+        // With a hardware menu key the on-screen settings button is hidden. Otherwise the button
+        // calls the same handler as the key.
+        if (ViewConfiguration.get(this).hasPermanentMenuKey())
+        {
+            findViewById(R.id.settings).setVisibility(View.GONE);
+
+        }
+        else
+        {
+            findViewById(R.id.settings).setOnClickListener(view -> onMenuKeyPressed(0, null));
+        }
+    }
+    private boolean onMenuKeyPressed(int keyCode, KeyEvent event)
+    {
+        // The menu opens only when no popup is showing, so repeated presses do not stack dialogs.
+        // The event is always consumed.
+        if(soundController.popup == null) {
+            soundController.showMenu();
+        }
+        return true;
+    }
+    private void loadFretViews() {
+        guitarView = findViewById(guitarViewId);
+
+        DisplayMetrics display = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(display);
+        int scrW = display.widthPixels;
+        int scrH = display.heightPixels;
+        guitarView.prepareImage();
+        guitarView.setImageBitmap(
+                SoundManager.decodeSampledBitmap(getResources(), guitarDrawableId, scrW, scrH));
+        guitarView.init(FretActivity.this, fretMode, fretTable);
+
+        thumbView = findViewById(R.id.miniak);
+        // The thumbnail is decoded at a tenth of each screen dimension, which is enough for its
+        // size and saves memory.
+        thumbView.setImageBitmap(SoundManager.decodeSampledBitmap(getResources(), thumbDrawableId, scrW / 10, scrH / 10));
+        thumbView.setOnTouchListener((view, motionEvent) ->
+        {
+            float scrW1 = thumbView.getViewWidth();
+            // Centres the highlight under the finger and scales by view width. With width 1000,
+            // highlight 200 and a touch at 600, the offset is (600 - 100) / 1000 = 0.5.
+            float offset = (motionEvent.getX() - thumbView.getHighlightWidth() / 2) / scrW1;
+            guitarView.scrollToOffset(offset);
+            thumbView.setOffset(offset);
+            return true;
+        });
+
+        audioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
+        guitarView.finishLoading();
+    }
+    private void setupScreen ()
+    {
+        guitarViewId = R.id.iview;
+        fretMode = FretTables.fretLongDim;
+        guitarDrawableId = R.drawable.guitar_fret_long;
+        menuTarget = SplashActivity.class;
+        thumbDrawableId = R.drawable.miniegryf;
+
+        // A missing preference means sound on press; any stored value other than "MODE_DOWN" means
+        // sound on release.
+        if(AppGlobals.getPreferences(this).getString("play_mode","MODE_DOWN").equals("MODE_DOWN")) {
+            FretboardTouchHandler.setSoundMode(FretboardTouchHandler.SoundMode.SOUND_ON_DOWN);
+        }
+        else {
+            FretboardTouchHandler.setSoundMode(FretboardTouchHandler.SoundMode.SOUND_ON_UP);
+        }
+
+        // Bitmap decoding and view loading run off the UI thread. Touch is enabled only
+        // afterwards, on the UI thread, so the fretboard ignores input until loading finishes.
+        new Thread (() -> {
+            loadFretViews();
+            runOnUiThread(() -> {
+                guitarView.setTouchable(true);
+                // The highlight width is the visible fraction of the fretboard. For example, a
+                // 1080 px view over a 4320 px bitmap gives 0.25.
+                thumbView.setHighlight((float) guitarView.getViewWidth() / guitarView.getEndBmWidth());
+            });
+        }).start();
+        setupSettingsButton();
+    }
+    public void reloadSounds(){
+        getCoreManager().reload();
+    }
+    @Override
+    public CoreConfig createCoreConfig() {
+        return new AppModule(this);
+    }
+    @Override
+    public  void hideAds() {
+        findViewById(R.id.adsDivider).setVisibility(View.GONE);
+        findViewById(R.id.adsLayout).setVisibility(View.GONE);
+    }
+    @Override
+    public  void showAds() {
+        findViewById(R.id.adsDivider).setVisibility(View.VISIBLE);
+        findViewById(R.id.adsLayout).setVisibility(View.VISIBLE);
+    }
+    /** Called when the activity is first created. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.alternative_scroll_main);
+
+        // fretTable is static and filled outside this class. While it is still null the screen
+        // cannot be built, so control passes to the splash screen, flagged with the "FretActivity"
+        // extra.
+        if (fretTable != null)
+        {
+            setupScreen();
+        }
+        else
+        {
+            // Records that the views were never loaded, because guitarView and thumbView stay null
+            // on this path.
+            redirectedToSplash = true;
+            Intent i = new Intent (FretActivity.this, SplashActivity.class);
+            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            i.putExtra("FretActivity", true);
+
+            startActivity(i);
+            finish();
+        }
+
+        soundController = new PopupDialogs(this,true);
+    }
+    @Override
+    public boolean onCreateOptionsMenu (Menu menu)
+    {
+        // menuTarget is set only in setupScreen, so the options menu stays empty on the splash
+        // redirect path.
+        if (menuTarget != null)
+        {
+            MenuInflater inflater = getMenuInflater();
+            inflater.inflate(R.menu.main, menu);
+        }
+        return true;
+    }
+    @Override
+    public void onDestroy() {
+        // Bitmaps are cleared only when setupScreen ran; after the splash redirect both views are
+        // null.
+        if(!redirectedToSplash) {
+            guitarView.clearImage();
+            thumbView.clearImage();
+            System.gc();
+        }
+        super.onDestroy();
+    }
+    @Override
+    public boolean onKeyDown (int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_VOLUME_UP: // set volume to up
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,
+                        AudioManager.FLAG_SHOW_UI);
+                // Re-read after the system volume changes, so playback follows the new
+                // music-stream level.
+                SoundManager.initVolume();
+                return true;
+            case KeyEvent.KEYCODE_VOLUME_DOWN: // set volume to down
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER,
+                        AudioManager.FLAG_SHOW_UI);
+                SoundManager.initVolume();
+                return true;
+            case KeyEvent.KEYCODE_MENU: // pop up settings
+                return onMenuKeyPressed(keyCode, event);
+            // Back does not finish the activity directly; it goes through the exit dialog. It is
+            // consumed even while a popup is open.
+            case KeyEvent.KEYCODE_BACK:
+                if(soundController.popup == null) {
+                    soundController.showExitDialog();
+                }
+                return true;
+            default:
+                return super.onKeyDown(keyCode, event);
+        }
+    }
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+    }
+    @Override
+    public boolean onOptionsItemSelected (MenuItem i)
+    {
+        super.onOptionsItemSelected(i);
+
+        switch (i.getItemId())
+        {
+            case R.id.view:
+                Intent in = new Intent (FretActivity.this, SplashActivity.class);
+                // CLEAR_TOP returns to an existing splash instance instead of stacking a new one
+                // above this screen.
+                in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(in);
+                finish();
+                break;
+            case R.id.enter_pref:
+                Intent in2 = new Intent(FretActivity.this, Preferences.class);
+                startActivity(in2);
+                break;
+            case R.id.about:
+                LayoutInflater inflater = LayoutInflater.from(FretActivity.this);
+                View drop = inflater.inflate(R.layout.about, null);
+
+                AlertDialog.Builder drop1 = new AlertDialog.Builder(FretActivity.this);
+                drop1.setTitle(getString(R.string.about));
+                drop1.setView(drop);
+                drop1.create().show();
+
+                break;
+            case R.id.other_apps:
+                Intent intentOtherApps = new Intent(Intent.ACTION_VIEW);
+                intentOtherApps.setData(Uri.parse(getString(R.string.link)));
+                // startActivity throws when no app can handle the link; the failure is shown as a
+                // toast instead of crashing.
+                try{
+                    startActivity(intentOtherApps);
+                }catch(Exception e){
+                    Toast.makeText(getBaseContext(), getString(R.string.install_market), Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case R.id.our_add:
+                Intent intentAdds = new Intent(Intent.ACTION_VIEW);
+                intentAdds.setData(Uri.parse(getString(R.string.link_adds)));
+
+                try{
+                    startActivity(intentAdds);
+                }catch(Exception e){
+                    Toast.makeText(getBaseContext(), getString(R.string.install_market), Toast.LENGTH_SHORT).show();
+                }
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,83 @@
+package pl.weldevo.guitars;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+public class GuitarApplication extends Application
+{
+    private Handler soundHandler;
+    private boolean highQuality;
+    private int loadedPercent;
+
+    private void resetSoundState()
+    {
+        // Zeroes the shared progress so the first poll does not report the previous load's rate.
+        AppGlobals.rate = 0;
+        loadedPercent  = 0;
+
+    }
+
+    public void startSoundLoading(boolean newHighQuality, ChordListener listener)
+    {
+        highQuality = newHighQuality;
+        new SoundLoaderTask(this).execute();
+
+        // A Handler created this way binds to the calling thread's looper, so this method must run
+        // on a thread that has one.
+        soundHandler = new Handler();
+        resetSoundState();
+
+        // Polls the loading progress every 333 ms until it reaches 99%
+        soundHandler.postDelayed(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                // AppGlobals.rate is a 0 to 1 fraction, so 0.42 is reported as 42%. Once a tick
+                // starts at 99 or more, polling stops and the listener is reset.
+                if (loadedPercent < 99)
+                {
+                    loadedPercent = (int) (AppGlobals.rate * 100);
+                    listener.onChordSelected("Sounds loaded in: " + loadedPercent + "%");
+
+                    soundHandler.postDelayed(this, 333);
+                }
+                else
+                {
+                    listener.onReset();
+                }
+            }
+        }, 333);
+    }
+
+    private class SoundLoaderTask extends AsyncTask<Void,Void,Void>
+    {
+        private final Context ctx;
+
+        SoundLoaderTask (Context ctx)
+        {
+            this.ctx = ctx;
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids)
+        {
+            // High quality unloads every sound before loading fret sounds. Otherwise only fret
+            // sounds are dropped before the main set loads.
+            if (highQuality)
+            {
+                SoundManager.unloadAllSounds();
+                SoundManager.loadFretSounds(ctx);
+            }
+            else
+            {
+                SoundManager.unloadFretSounds();
+                SoundManager.loadMainSounds(ctx);
+            }
+
+            return null;
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package pl.weldevo.guitars;
+
+import android.content.Context;
+
+/**
+ * Press flags per [fret][pointerId]. Pointer ids of 5 or more are ignored by press, clearFret and
+ * isPressed.
+ */
+class StringState {
+	
+	private boolean[][] pressed = null;
+	private final static int pointLimit = 5;
+	private int pointCount;
+	private int index;
+	
+	public StringState(Context context, final int[] frets, int index) {
+		
+		if (frets == null) {
+			// throw null raises a NullPointerException.
+			throw null;
+			
+		}
+		
+		this.pointCount = frets.length;
+		this.pressed = new boolean[this.pointCount][StringState.pointLimit];
+		this.index = index;
+		
+	}
+	
+	public boolean hasPressed() {
+		for (int i = 0; i < StringState.pointLimit; i++) {
+			if (this.isPressed(i)) {
+				return true;
+			
+			}
+			
+		}
+		
+		return false;
+		
+	}
+	
+	public boolean isPressed(int pointerId) {
+		for (int i = 0; i < this.pointCount; i++) {
+			if ((pointerId < StringState.pointLimit) && (this.pressed[i][pointerId])) {
+				return true;
+			
+			}
+		
+		}
+		
+		return false;
+		
+	}
+
+	/**
+	 * After this, every method but stop and playSound fails on the null array.
+	 */
+	public void releaseAll() {
+		this.pressed = null;
+		
+	}
+
+	/**
+	 * Starts the note through SoundManager.playSound; fret -1 plays nothing.
+	 */
+	public void stop(int fret) {
+		if (fret != -1) {
+			SoundManager.playSound(fret, this.index);
+		}
+	}
+
+	/**
+	 * fret must be below the fret count.
+	 */
+	public void press(int fret, int pointerId) {
+		if (pointerId < StringState.pointLimit) {
+			this.pressed[fret][pointerId] = true;
+		}
+	}
+
+	public void clearFret(int pointerId) {
+		for (int i = 0; i < this.pointCount; i++) {
+			if (pointerId < StringState.pointLimit) {
+				this.pressed[i][pointerId] = false;
+			}
+			
+		}
+		
+	}
+
+	/**
+	 * Calls SoundManager.pauseSound for this string.
+	 */
+	public void playSound() {
+		SoundManager.pauseSound(index);
+	}
+
+}
