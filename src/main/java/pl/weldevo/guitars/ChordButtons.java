@@ -58,7 +58,7 @@ class ChordButtons {
 				this.buttons[i].setText(this.chords[chordIndex].label);
 				this.buttons[i].setTextOn(this.chords[chordIndex].label);
 				this.buttons[i].setTextOff(this.chords[chordIndex].label);
-				AppGlobals.chordSelected = true;
+				AppGlobals.chordSelected = this.buttons[i].isChecked();
 				AppGlobals.selectedChord = chordIndex;
 				                    			
 				break;

@@ -16,8 +16,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Toast;
 
-import core.base.config.data.CoreConfig;
-import core.base.main.activity.CoreMainActivity;
+import lib.framework.core.base.CoreMainActivity;
+import lib.framework.core.base.CoreModule;
 import pl.weldevo.bestacousticguitarfree.R;
 
 public class FretActivity extends CoreMainActivity
@@ -63,10 +63,10 @@ public class FretActivity extends CoreMainActivity
         getWindowManager().getDefaultDisplay().getMetrics(display);
         int scrW = display.widthPixels;
         int scrH = display.heightPixels;
-        guitarView.prepareImage();
+        guitarView.enableAspectRatio();
         guitarView.setImageBitmap(
                 SoundManager.decodeSampledBitmap(getResources(), guitarDrawableId, scrW, scrH));
-        guitarView.init(FretActivity.this, fretMode, fretTable);
+        guitarView.initRenderer(FretActivity.this, fretMode, fretTable);
 
         thumbView = findViewById(R.id.miniak);
         // The thumbnail is decoded at a tenth of each screen dimension, which is enough for its
@@ -78,13 +78,13 @@ public class FretActivity extends CoreMainActivity
             // Centres the highlight under the finger and scales by view width. With width 1000,
             // highlight 200 and a touch at 600, the offset is (600 - 100) / 1000 = 0.5.
             float offset = (motionEvent.getX() - thumbView.getHighlightWidth() / 2) / scrW1;
-            guitarView.scrollToOffset(offset);
+            guitarView.setScrollFraction(offset);
             thumbView.setOffset(offset);
             return true;
         });
 
         audioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
-        guitarView.finishLoading();
+        guitarView.markReady();
     }
     private void setupScreen ()
     {
@@ -117,10 +117,10 @@ public class FretActivity extends CoreMainActivity
         setupSettingsButton();
     }
     public void reloadSounds(){
-        getCoreManager().reload();
+        getManager().refresh();
     }
     @Override
-    public CoreConfig createCoreConfig() {
+    public CoreModule createCoreModule() {
         return new AppModule(this);
     }
     @Override
@@ -180,7 +180,7 @@ public class FretActivity extends CoreMainActivity
         // Bitmaps are cleared only when setupScreen ran; after the splash redirect both views are
         // null.
         if(!redirectedToSplash) {
-            guitarView.clearImage();
+            guitarView.recycleBitmap();
             thumbView.clearImage();
             System.gc();
         }

@@ -26,21 +26,21 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 import android.widget.ViewFlipper;
 
-import framework.core.base.activity.CoreMainActivity;
-import framework.core.module.api.CoreModule;
+import lib.framework.core.base.CoreMainActivity;
+import lib.framework.core.base.CoreModule;
 import pl.weldevo.bestacousticguitarfree.R;
 
 /**
  * Main fretboard screen: the guitar view, eight grip toggle buttons and a chord list with a
- * picture. It relies on the static fretPositions and chordFingerings being filled before onCreate;
+ * picture. It relies on the static stringSounds and chordSounds being filled before onCreate;
  * if either is null it reopens SplashActivity instead of building the UI.
  */
 public class MainActivity extends CoreMainActivity
 {
 
 
-	public static int[][] fretPositions = null;
-	public static int[][] chordFingerings = null;
+	public static int[][] stringSounds = null;
+	public static int[][] chordSounds = null;
 	private static ToggleButton[] gripButtons = null;
 	private int[] chordDrawables = null;
 	private String[] chordNames = null;
@@ -224,7 +224,7 @@ public class MainActivity extends CoreMainActivity
 
 		// The renderer must exist before the view is first laid out: onSizeChanged calls
 		// renderer.setSize, and once ready, touches go to the renderer.
-		guitarView.initRenderer(this, guitarMode, fretPositions);
+		guitarView.initRenderer(this, guitarMode, stringSounds);
 		guitarView.markReady();
 
 		gripButtons = new ToggleButton[8];
@@ -234,7 +234,7 @@ public class MainActivity extends CoreMainActivity
 		}
 		// If construction throws, gripController stays null; onGripChange checks for that.
 		try {
-			gripController = new ChordButtons(gripButtons, chordFingerings, chordNames, fretPositions);
+			gripController = new ChordButtons(gripButtons, chordSounds, chordNames, stringSounds);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -394,6 +394,7 @@ public class MainActivity extends CoreMainActivity
 
 				if (position < unlockedChordsCount) {
 					gripController.assignChord(gripButtons[selectedIndex].getId(), position);
+					showChordImage(position);
 					chordList.setItemChecked(position, true);
 					chordAdapter.setSelectedIndex(position);
 				}
@@ -470,7 +471,7 @@ public class MainActivity extends CoreMainActivity
 		// finishes at once.
 		screenWidth = displayMetrics.widthPixels;
 
-		if (chordFingerings == null || fretPositions == null) {
+		if (chordSounds == null || stringSounds == null) {
 			// Tells onDestroy to skip cleanup of views and state that were never built.
 			redirectedToSplash = true;
 			Intent intent = new Intent(this, SplashActivity.class);

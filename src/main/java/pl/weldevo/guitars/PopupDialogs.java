@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import lib.core.base.utils.StoreLinks;
+import lib.base.util.market.MarketLinks;
 
 import pl.weldevo.bestacousticguitarfree.R;
 
@@ -61,7 +61,7 @@ class PopupDialogs {
         popup.setOnDismissListener(() -> {
             popup = null;
         });
-        popup.showAtLocation(activity.findViewById(R.id.root_lay), Gravity.CENTER, 0, 0);
+        popup.showAtLocation((View) activity.findViewById(R.id.root_lay), Gravity.CENTER, 0, 0);
     }
 
     private void showSettings() {
@@ -114,10 +114,10 @@ class PopupDialogs {
             if (fromFret) {
                 ((FretActivity) activity).reloadSounds();
             } else {
-                ((MainActivity) activity).resetAds();
+                ((MainActivity) activity).refreshGuitar();
             }
         });
-        popup.showAtLocation(activity.findViewById(R.id.root_lay), Gravity.CENTER, 0, 0);
+        popup.showAtLocation((View) activity.findViewById(R.id.root_lay), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -161,13 +161,13 @@ class PopupDialogs {
         view.findViewById(R.id.e_rate).setOnClickListener(v -> {
             popup.dismiss();
             popup = null;
-            StoreLinks.openAppPage(activity, activity.getPackageName());
+            MarketLinks.openAppPage(activity, activity.getPackageName());
         });
 
         popup.setOnDismissListener(() -> {
             popup = null;
         });
-        popup.showAtLocation(activity.findViewById(R.id.root_lay), Gravity.CENTER, 0, 0);
+        popup.showAtLocation((View) activity.findViewById(R.id.root_lay), Gravity.CENTER, 0, 0);
     }
 
     public void showMenu() {
@@ -224,6 +224,6 @@ class PopupDialogs {
         popup.setOnDismissListener(() -> {
             popup = null;
         });
-        popup.showAtLocation(activity.findViewById(R.id.root_lay), Gravity.CENTER, 0, 0);
+        popup.showAtLocation((View) activity.findViewById(R.id.root_lay), Gravity.CENTER, 0, 0);
     }
 }

@@ -34,7 +34,7 @@ abstract class LocalBillingDb : RoomDatabase() {
 
         private fun buildDatabase(context: Context) =
             Room.databaseBuilder(context, LocalBillingDb::class.java, "gms_purchase_db")
-                .b()
+                .fallbackToDestructiveMigration()
                 .build()
     }
 }
