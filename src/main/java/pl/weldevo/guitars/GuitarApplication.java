@@ -22,12 +22,12 @@ public class GuitarApplication extends Application
     public void startSoundLoading(boolean newHighQuality, ChordListener listener)
     {
         highQuality = newHighQuality;
-        new SoundLoaderTask(this).execute();
 
         // A Handler created this way binds to the calling thread's looper, so this method must run
         // on a thread that has one.
         soundHandler = new Handler();
         resetSoundState();
+        new SoundLoaderTask(this).execute();
 
         // Polls the loading progress every 333 ms until it reaches 99%
         soundHandler.postDelayed(new Runnable()

@@ -16,6 +16,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import lib.framework.service.billing.BillingManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,6 +32,9 @@ final class AppHost {
     /** Every progress text the splash showed during the last runSplash. */
     static final List<String> progress = new ArrayList<>();
 
+    /** The controller of the activity that open built last. */
+    static ActivityController<? extends Activity> last;
+
     private AppHost() {
     }
 
@@ -43,6 +47,7 @@ final class AppHost {
             field.set(null, null);
         }
         FretboardTouchHandler.setSoundMode(FretboardTouchHandler.SoundMode.SOUND_ON_DOWN);
+        BillingManager.clearOwnedPurchases();
     }
 
     static Activity launch() throws Exception {
@@ -73,6 +78,7 @@ final class AppHost {
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        last = controller;
         Activity activity = controller.get();
         if (activity instanceof FretActivity && !activity.isFinishing()) {
             // FretActivity decodes its fretboard on a thread of its own: let it finish first.

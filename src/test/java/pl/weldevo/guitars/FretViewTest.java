@@ -1,0 +1,60 @@
+package pl.weldevo.guitars;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.SoundPool;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import pl.weldevo.bestacousticguitarfree.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class FretViewTest {
+
+    @Before
+    public void reset() throws Exception {
+        AppHost.reset();
+    }
+
+    @Test
+    public void fretViewPlaysEachFretAndScrollsByTheStrip() throws Exception {
+        Activity main = AppHost.launch();
+        shadowOf(main).clickMenuItem(R.id.view);
+        Activity fret = AppHost.runSplash(shadowOf(main).getNextStartedActivity());
+        assertTrue(fret instanceof FretActivity);
+
+        MyGuitarView board = fret.findViewById(R.id.iview);
+        assertTrue(board.getEndBmWidth() > board.getViewWidth());
+        assertEquals(2640f / 480, (float) board.getEndBmWidth() / board.getHeight(), 0.02);
+        float fretWidth = board.getHeight() / 4f;
+        float y = 60 * board.getHeight() / 480f;
+        SoundPool high = AppGlobals.soundPoolsAlt[0];
+        AppHost.tap(board, fretWidth / 2, y);
+        AppHost.tap(board, fretWidth * 3.5f, y);
+        assertTrue(shadowOf(high).wasResourcePlayed(FretTables.noteSounds[0][0]));
+        assertTrue(shadowOf(high).wasResourcePlayed(FretTables.noteSounds[0][3]));
+
+        // the strip's right end scrolls the board to its last frets
+        MyThumbView strip = fret.findViewById(R.id.miniak);
+        AppHost.tap(strip, strip.getWidth(), 10);
+        shadowOf(high).clearPlayed();
+        float scrolled = board.getEndBmWidth() - board.getViewWidth();
+        int last = (int) (scrolled / fretWidth) + 1;
+        AppHost.tap(board, (last + 0.5f) * fretWidth - scrolled, y);
+        assertTrue(shadowOf(high).wasResourcePlayed(FretTables.noteSounds[0][last]));
+
+        shadowOf(fret).clickMenuItem(R.id.view);
+        Intent back = shadowOf(fret).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), back.getComponent().getClassName());
+        assertFalse(back.getBooleanExtra("FretActivity", false));
+        assertTrue(AppHost.runSplash(back) instanceof MainActivity);
+    }
+}
