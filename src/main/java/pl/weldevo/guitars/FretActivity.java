@@ -3,6 +3,7 @@ package pl.weldevo.guitars;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -57,33 +58,34 @@ public class FretActivity extends CoreMainActivity
         return true;
     }
     private void loadFretViews() {
-        guitarView = findViewById(guitarViewId);
-
         DisplayMetrics display = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(display);
         int scrW = display.widthPixels;
         int scrH = display.heightPixels;
         guitarView.enableAspectRatio();
-        guitarView.setImageBitmap(
-                SoundManager.decodeSampledBitmap(getResources(), guitarDrawableId, scrW, scrH));
+        Bitmap guitarBitmap = SoundManager.decodeSampledBitmap(getResources(), guitarDrawableId, scrW, scrH);
         guitarView.initRenderer(FretActivity.this, fretMode, fretTable);
 
-        thumbView = findViewById(R.id.miniak);
         // The thumbnail is decoded at a tenth of each screen dimension, which is enough for its
         // size and saves memory.
-        thumbView.setImageBitmap(SoundManager.decodeSampledBitmap(getResources(), thumbDrawableId, scrW / 10, scrH / 10));
-        thumbView.setOnTouchListener((view, motionEvent) ->
-        {
-            float scrW1 = thumbView.getViewWidth();
-            // Centres the highlight under the finger and scales by view width. With width 1000,
-            // highlight 200 and a touch at 600, the offset is (600 - 100) / 1000 = 0.5.
-            float offset = (motionEvent.getX() - thumbView.getHighlightWidth() / 2) / scrW1;
-            guitarView.setScrollFraction(offset);
-            thumbView.setOffset(offset);
-            return true;
+        Bitmap thumbBitmap = SoundManager.decodeSampledBitmap(getResources(), thumbDrawableId, scrW / 10, scrH / 10);
+        // The views take the bitmaps on the UI thread, and not at all once this screen is destroyed.
+        runOnUiThread(() -> {
+            if (isDestroyed()) return;
+            guitarView.setImageBitmap(guitarBitmap);
+            thumbView.setImageBitmap(thumbBitmap);
+            thumbView.setOnTouchListener((view, motionEvent) ->
+            {
+                float scrW1 = thumbView.getViewWidth();
+                // Centres the highlight under the finger and scales by view width. With width 1000,
+                // highlight 200 and a touch at 600, the offset is (600 - 100) / 1000 = 0.5.
+                float offset = (motionEvent.getX() - thumbView.getHighlightWidth() / 2) / scrW1;
+                guitarView.setScrollFraction(offset);
+                thumbView.setOffset(offset);
+                return true;
+            });
         });
 
-        audioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
         guitarView.markReady();
     }
     private void setupScreen ()
@@ -103,8 +105,13 @@ public class FretActivity extends CoreMainActivity
             FretboardTouchHandler.setSoundMode(FretboardTouchHandler.SoundMode.SOUND_ON_UP);
         }
 
-        // Bitmap decoding and view loading run off the UI thread. Touch is enabled only
-        // afterwards, on the UI thread, so the fretboard ignores input until loading finishes.
+        // Set on the UI thread before loading starts, so the volume keys and onDestroy find them.
+        guitarView = findViewById(guitarViewId);
+        thumbView = findViewById(R.id.miniak);
+        audioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
+
+        // Bitmap decoding runs off the UI thread. Touch is enabled only afterwards, on the UI
+        // thread, so the fretboard ignores input until loading finishes.
         new Thread (() -> {
             loadFretViews();
             runOnUiThread(() -> {

@@ -4,13 +4,13 @@ import pl.weldevo.bestacousticguitarfree.R;
 
 /**
  * Static sound tables for the acoustic guitar. Rows are strings, from high E (row 0) down to low E
- * (row 5), as in openStrings. Entries are raw resource ids, with -1 marking an unplayed string.
+ * (row 5), as in openStrings. Entries are raw resource ids; chordFrets also holds -1 and 0.
  * FretboardTouchHandler sizes everything from the first row, so rows of a table it receives must
  * be equally long.
  */
 public class FretTables {
 
-	// sound of each string for every chord, -1 where the string is not played
+	// sound of each string for every chord: -1 plays the plain string, 0 is silent
 	public static int[][] chordFrets = {
 		{-1, -1, R.raw.ac_g_3, R.raw.ac_e3, R.raw.ac_b2, -1},
 		{-1, -1, -1, R.raw.ac_e3, R.raw.ac_b2, -1},

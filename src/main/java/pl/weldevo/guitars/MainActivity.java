@@ -41,7 +41,7 @@ public class MainActivity extends CoreMainActivity
 
 	public static int[][] stringSounds = null;
 	public static int[][] chordSounds = null;
-	private static ToggleButton[] gripButtons = null;
+	private ToggleButton[] gripButtons = null;
 	private int[] chordDrawables = null;
 	private String[] chordNames = null;
 	private int[] gripIds = null;

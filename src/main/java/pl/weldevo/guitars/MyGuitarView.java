@@ -108,8 +108,8 @@ public class MyGuitarView extends ScaledImageView
 	protected void onDraw(Canvas canvas)
 	{
 
-		// viewBitmap is first created in onSizeChanged.
-		canvas.drawBitmap(viewBitmap, 0, 0, null);
+		// viewBitmap is first created in onSizeChanged; before that nothing is drawn.
+		if (viewBitmap != null) canvas.drawBitmap(viewBitmap, 0, 0, null);
 	}
 
 
@@ -128,8 +128,8 @@ public class MyGuitarView extends ScaledImageView
 
 		super.onSizeChanged(w, h, oldw, oldh);
 
-		// Runs on the first size change only. setSize takes height, then width.
-		if (needsLayout) {
+		// Runs once, when the bitmap is first scaled. setSize takes height, then width.
+		if (needsLayout && scaledBitmap != null) {
 			renderer.setSize(getEndBmHeight(), getEndBmWidth());
 			scrollOffset = 0;
 			viewBitmap =

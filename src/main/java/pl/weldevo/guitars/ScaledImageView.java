@@ -8,7 +8,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Rescales its drawable's bitmap to the view size, once, on the first size change.
+ * Rescales its drawable's bitmap to the view size, once, on the first size change or, when the
+ * bitmap comes later, in setImageBitmap.
  */
 public class ScaledImageView extends ImageView {
 	
@@ -57,15 +58,15 @@ public class ScaledImageView extends ImageView {
 		bitmap = this.scaleBitmap(bitmap);
 		this.scaledBitmap = bitmap;		
 		
-		this.setImageBitmap(bitmap);
+		super.setImageBitmap(bitmap);
 		
 	}
 		
 	/**
-	 * Needs a scaled bitmap; a second call throws on the null field.
+	 * Before the first scaling, or on a second call, there is no bitmap to recycle.
 	 */
 	void recycleBitmap() {
-		this.scaledBitmap.recycle();
+		if (this.scaledBitmap != null) this.scaledBitmap.recycle();
 		this.scaledBitmap = null;
 							
 	}
@@ -96,6 +97,15 @@ public class ScaledImageView extends ImageView {
 	}
 	
 	@Override
+	public void setImageBitmap(Bitmap bm) {
+		super.setImageBitmap(bm);
+		// A bitmap that comes after the first size is scaled to that size at once.
+		if (this.needsScale && this.viewWidth > 0) {
+			this.onSizeChanged(this.viewWidth, this.viewHeight, this.viewWidth, this.viewHeight);
+		}
+	}
+
+	@Override
 	protected void onMeasure (int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		
@@ -115,8 +125,7 @@ public class ScaledImageView extends ImageView {
 				Bitmap buffer = null;
 
 				if (drawable != null) {
-					// A drawable that is not a BitmapDrawable, or no drawable at all, throws and
-					// goes to the retry.
+					// A drawable that is not a BitmapDrawable, or no drawable at all, throws.
 					buffer = ((BitmapDrawable) drawable).getBitmap();
 					
 				}
@@ -124,18 +133,9 @@ public class ScaledImageView extends ImageView {
 				this.setImage(buffer);
 				
 			} catch (Exception e) {
-				// Each retry blocks this thread for 100 ms and calls again with needsScale still
-				// true, so retries repeat until scaling succeeds.
-				try {
-					Thread.currentThread().sleep(100);
-					this.onSizeChanged(w, h, oldw, oldh);
-
-				} catch (InterruptedException er) {
-					er.printStackTrace();
-					
-				}
-
+				// needsScale stays set, so setImageBitmap scales the bitmap that comes later.
 				e.printStackTrace();
+				return;
 			}
 			
 			this.needsScale = false;

@@ -300,7 +300,7 @@ public class SoundManager {
         try {
             if (AppGlobals.soundPoolsExtra != null && AppGlobals.tuningTable != null)
                 for (int i = 0; i < AppGlobals.tuningTable[0].length; i++) {
-                    for (int j = 0; j < AppGlobals.soundPoolsExtra.length; j++)
+                    for (int j = 0; j < AppGlobals.tuningTable.length; j++)
                         try {
                             AppGlobals.soundPoolsExtra[i].unload(AppGlobals.tuningTable[j][i]);
                         } catch (Exception ex) {

@@ -57,6 +57,11 @@ final class AppHost {
 
     /** Opens the splash with this intent and runs the main looper until it starts the next screen. */
     static Activity runSplash(Intent intent) throws Exception {
+        return open(nextScreen(intent));
+    }
+
+    /** Opens the splash with this intent and returns the intent of the screen that it starts. */
+    static Intent nextScreen(Intent intent) throws Exception {
         progress.clear();
         Activity splash = open(intent);
         TextView info = splash.findViewById(R.id.info_text);
@@ -70,27 +75,30 @@ final class AppHost {
         if (!splash.isFinishing()) {
             throw new AssertionError("the splash did not hand over: " + progress);
         }
-        return open(next);
+        return next;
     }
 
     /** Builds the activity that the intent names and takes it to the screen. */
     static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         last = controller;
         Activity activity = controller.get();
-        if (activity instanceof FretActivity && !activity.isFinishing()) {
-            // FretActivity decodes its fretboard on a thread of its own: let it finish first.
-            ImageView thumb = activity.findViewById(R.id.miniak);
-            for (int i = 0; i < 500 && thumb.getDrawable() == null; i++) {
-                Thread.sleep(10);
-            }
-            Thread.sleep(50);
-        }
-        controller.start().postCreate(null).resume().visible();
         shadowOf(getMainLooper()).idle();
+        if (activity instanceof FretActivity && !activity.isFinishing()) {
+            waitForFretViews(activity);
+        }
         return activity;
+    }
+
+    /** Runs the main looper until FretActivity's loading thread has handed its views their bitmaps. */
+    static void waitForFretViews(Activity fret) throws Exception {
+        ImageView thumb = fret.findViewById(R.id.miniak);
+        for (int i = 0; i < 500 && thumb.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
     }
 
     /** A press (down) or release (up) at x, y of the view. */

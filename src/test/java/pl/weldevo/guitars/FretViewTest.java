@@ -2,17 +2,25 @@ package pl.weldevo.guitars;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.SoundPool;
+import android.view.KeyEvent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import pl.weldevo.bestacousticguitarfree.R;
 
@@ -56,5 +64,35 @@ public class FretViewTest {
         assertEquals(SplashActivity.class.getName(), back.getComponent().getClassName());
         assertFalse(back.getBooleanExtra("FretActivity", false));
         assertTrue(AppHost.runSplash(back) instanceof MainActivity);
+    }
+
+    @Test
+    public void fretViewShownBeforeItsBitmapsLoadsThemAndAnEarlyEndIsSafe() throws Exception {
+        Activity main = AppHost.launch();
+        shadowOf(main).clickMenuItem(R.id.view);
+        Intent intent = AppHost.nextScreen(shadowOf(main).getNextStartedActivity());
+        AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        ActivityController<FretActivity> ended;
+        ActivityController<FretActivity> shown;
+        // Decoding takes the assets' lock: while this thread holds it, the loading threads wait.
+        synchronized (RuntimeEnvironment.getApplication().getAssets()) {
+            ended = Robolectric.buildActivity(FretActivity.class, intent).setup();
+            ended.pause().stop().destroy();
+            shown = Robolectric.buildActivity(FretActivity.class, intent).setup();
+            assertTrue(shown.get().onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null));
+            assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        }
+        AppHost.waitForFretViews(shown.get());
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        MyGuitarView board = shown.get().findViewById(R.id.iview);
+        MyThumbView strip = shown.get().findViewById(R.id.miniak);
+        assertTrue(board.getEndBmWidth() > board.getViewWidth());
+        assertEquals(strip.getViewWidth() * board.getViewWidth() / board.getEndBmWidth(),
+                strip.getHighlightWidth(), 1);
+        assertNull(((MyThumbView) ended.get().findViewById(R.id.miniak)).getDrawable());
     }
 }
