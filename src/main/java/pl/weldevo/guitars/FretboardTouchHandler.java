@@ -19,7 +19,7 @@ public class FretboardTouchHandler {
 	}
 	
 	/**
-	 * Per string, [0] is its coordinate at position 0 and [1] at position scale; stringX
+	 * Per string, [0] is its coordinate at position 0 and [1] at position scale; stringY
 	 * interpolates between them.
 	 */
 	private int[][] positions = null;
@@ -69,13 +69,13 @@ public class FretboardTouchHandler {
 	/**
 	 * Works in place, so each setSize call divides the already scaled values again.
 	 */
-	private void rescale(float scaleX, float scaleY, int scale) {
+	private void rescale(float scaleY, float scaleX, int scale) {
 		this.scale = scale;
 		
 		for (int i = 0; i < this.stringCount; i++) {
 			for (int j = 0; j < 2; j++) {
-				// With sourceWidth 1000 and view width 500, scaleX is 2 and 300 becomes 150.
-				this.positions[i][j] = Math.round(Float.parseFloat("" + this.positions[i][j]) / scaleX);
+				// With sourceHeight 1000 and view height 500, scaleY is 2 and 300 becomes 150.
+				this.positions[i][j] = Math.round(this.positions[i][j] / scaleY);
 			}
 			
 		}
@@ -85,15 +85,14 @@ public class FretboardTouchHandler {
 		this.hitRadius = Math.abs(this.positions[1][0] - this.positions[0][0]) / 3;
 		
 		for (int i = 0; i < this.fretCount; i++) {
-			this.fretPositions[i] = Math.round(Float.parseFloat("" + this.fretPositions[i]) / scaleY);
+			this.fretPositions[i] = Math.round(this.fretPositions[i] / scaleX);
 		}
 		
 	}
 	
 	/**
-	 * stop(fret) starts the note through SoundManager.playSound, and playSound() calls
-	 * SoundManager.pauseSound. Under SOUND_ON_DOWN the first pointer on a string sounds it, and a
-	 * further pointer on that string pauses it.
+	 * Under SOUND_ON_DOWN the first pointer on a string plays it, and a further pointer on that
+	 * string pauses it.
 	 */
 	private void onPointerDown(int x, int y, int pointerId) {
 		int string = findString(x, y);
@@ -102,19 +101,19 @@ public class FretboardTouchHandler {
 		if ((string != -1) && (fret != -1)) {
 			if (soundMode == SoundMode.SOUND_ON_UP) {
 				this.strings [string].press(fret, pointerId);
-				this.strings [string].playSound();
+				this.strings [string].pause();
 			} else if (soundMode == SoundMode.SOUND_ON_DOWN) {
 				if (this.strings[string].hasPressed()) {
 					this.strings [string].press(fret, pointerId);
-					this.strings [string].playSound();
+					this.strings [string].pause();
 				} else {
 					this.strings [string].press(fret, pointerId);
-					this.strings[string].stop(fret);
+					this.strings[string].play(fret);
 				}
 			}
 			
 		} else if (string == -1) {
-			stopAll(pointerId);
+			releasePointer(pointerId);
 		}
 		
 	}
@@ -126,7 +125,7 @@ public class FretboardTouchHandler {
 		if ((string != -1) && (fret != -1)) {
 			if (soundMode == SoundMode.SOUND_ON_UP) {
 				this.strings [string].press(fret, pointerId);
-				this.strings [string].playSound();
+				this.strings [string].pause();
 				
 				for (int i = 0; i < this.stringCount; i++){
 					if (i != string) {
@@ -134,7 +133,7 @@ public class FretboardTouchHandler {
 							this.strings[i].clearFret(pointerId);
 							
 							if (!this.strings[i].hasPressed()) {
-								this.strings[i].stop(fret);
+								this.strings[i].play(fret);
 							}
 							
 						}
@@ -152,12 +151,12 @@ public class FretboardTouchHandler {
 				if (this.strings[string].hasPressed()) {
 					if (!this.strings[string].isPressed(pointerId)) {
 						this.strings[string].press(fret, pointerId);
-						this.strings[string].playSound();
+						this.strings[string].pause();
 					}
 				} else {
 					if (!this.strings[string].hasPressed()) {
 						this.strings [string].press(fret, pointerId);
-						this.strings[string].stop(fret);
+						this.strings[string].play(fret);
 					}					
 				}
 				
@@ -170,13 +169,13 @@ public class FretboardTouchHandler {
 						this.strings[i].clearFret(pointerId);
 						
 						if (!this.strings[i].hasPressed()) {
-							this.strings[i].stop(fret);
+							this.strings[i].play(fret);
 						}
 					}
 					
 				}
 			} else if (soundMode == SoundMode.SOUND_ON_DOWN) {
-				stopAll(pointerId);
+				releasePointer(pointerId);
 			}
 				
 		}
@@ -190,12 +189,12 @@ public class FretboardTouchHandler {
 		int string = findString(x, y);
 		int fret = findFret(x);
 		
-		stopAll(pointerId);
+		releasePointer(pointerId);
 		
 		if ((string != -1) &&(fret != -1)) {
 			if (soundMode == SoundMode.SOUND_ON_UP) {
 				if (!this.strings[string].hasPressed()) {
-					this.strings[string].stop(fret);
+					this.strings[string].play(fret);
 				}
 			}
 		}
@@ -205,7 +204,7 @@ public class FretboardTouchHandler {
 	/**
 	 * A line containing "strings", "frets" or "dim" opens that section, so data lines must not
 	 * contain those words. Strings lines hold two ints split by one space, frets lines hold one
-	 * int, and the dim line is "height width"; the last dim line wins. Lines before any header, or
+	 * int, and the dim line is "width height"; the last dim line wins. Lines before any header, or
 	 * more lines than the arrays hold, throw.
 	 */
 	private void loadLayout() throws Exception {
@@ -237,14 +236,14 @@ public class FretboardTouchHandler {
 	        }
 
 	        if (state == 3){
-	            this.sourceHeight = Integer.parseInt(line.substring(0, line.indexOf(' ')));
-	            this.sourceWidth = Integer.parseInt(line.substring(line.indexOf(' ') + 1));
+	            this.sourceWidth = Integer.parseInt(line.substring(0, line.indexOf(' ')));
+	            this.sourceHeight = Integer.parseInt(line.substring(line.indexOf(' ') + 1));
 	            continue;
 	            
 	        }
 
 	        if ((state == 2) && (f < this.fretPositions.length)) {
-	            this.fretPositions[f] = Math.round(Integer.parseInt(line));
+	            this.fretPositions[f] = Integer.parseInt(line);
 	            f++;
 	            continue;
 	            
@@ -252,9 +251,9 @@ public class FretboardTouchHandler {
 
 	        if ((state == 1) && (current < this.positions.length)) {
 	            String first = line.substring(0, line.indexOf(' '));
-	            this.positions[current][0] = Math.round(Integer.parseInt(first));
+	            this.positions[current][0] = Integer.parseInt(first);
 	            String second = line.substring(line.indexOf(' ') + 1);
-	            this.positions[current][1] = Math.round(Integer.parseInt(second));
+	            this.positions[current][1] = Integer.parseInt(second);
 	            current++;
 
 	        } else {
@@ -291,7 +290,7 @@ public class FretboardTouchHandler {
 	
 	private int findString(int x, int y) {
 		for (int i = 0; i < this.stringCount; i++) {
-			int pos = this.stringX(i, x);
+			int pos = this.stringY(i, x);
 			
 			if ((y > (pos - this.hitRadius)) && (y < (pos + this.hitRadius))) {
 				return i;
@@ -308,8 +307,8 @@ public class FretboardTouchHandler {
 	 * With positions 100 and 60, scale 400 and input 200, part is 0.5 and the result is 80. Until
 	 * setSize runs, scale is 0.
 	 */
-	private int stringX(int i, int y) {
-		float part = Float.parseFloat("" + y) / this.scale;		
+	private int stringY(int i, int x) {
+		float part = (float) x / this.scale;
 		return Math.round(this.positions[i][0] - ((this.positions[i][0] - this.positions[i][1]) * part));
 	
 	}
@@ -319,7 +318,7 @@ public class FretboardTouchHandler {
 		
 	}
 
-	private void stopAll(int pointerId) {
+	private void releasePointer(int pointerId) {
 		for (int s = 0; s < this.stringCount; s++) {
 			this.strings[s].clearFret(pointerId);
 			
@@ -398,10 +397,10 @@ public class FretboardTouchHandler {
 	}
 
 	/**
-	 * The view height becomes the scale used by stringX.
+	 * The view width becomes the scale used by stringY.
 	 */
-	public void setSize(int width, int height) {
-		this.rescale((float)this.sourceWidth / width, (float)this.sourceHeight / height, height);
+	public void setSize(int height, int width) {
+		this.rescale((float)this.sourceHeight / height, (float)this.sourceWidth / width, width);
 		
 	}
 

@@ -9,8 +9,8 @@ import android.content.Context;
 class StringState {
 	
 	private boolean[][] pressed = null;
-	private final static int pointLimit = 5;
-	private int pointCount;
+	private final static int pointerLimit = 5;
+	private int fretCount;
 	private int index;
 	
 	public StringState(Context context, final int[] frets, int index) {
@@ -21,14 +21,14 @@ class StringState {
 			
 		}
 		
-		this.pointCount = frets.length;
-		this.pressed = new boolean[this.pointCount][StringState.pointLimit];
+		this.fretCount = frets.length;
+		this.pressed = new boolean[this.fretCount][StringState.pointerLimit];
 		this.index = index;
 		
 	}
 	
 	public boolean hasPressed() {
-		for (int i = 0; i < StringState.pointLimit; i++) {
+		for (int i = 0; i < StringState.pointerLimit; i++) {
 			if (this.isPressed(i)) {
 				return true;
 			
@@ -41,8 +41,8 @@ class StringState {
 	}
 	
 	public boolean isPressed(int pointerId) {
-		for (int i = 0; i < this.pointCount; i++) {
-			if ((pointerId < StringState.pointLimit) && (this.pressed[i][pointerId])) {
+		for (int i = 0; i < this.fretCount; i++) {
+			if ((pointerId < StringState.pointerLimit) && (this.pressed[i][pointerId])) {
 				return true;
 			
 			}
@@ -54,7 +54,7 @@ class StringState {
 	}
 
 	/**
-	 * After this, every method but stop and playSound fails on the null array.
+	 * After this, every method but play and pause fails on the null array.
 	 */
 	public void releaseAll() {
 		this.pressed = null;
@@ -64,7 +64,7 @@ class StringState {
 	/**
 	 * Starts the note through SoundManager.playSound; fret -1 plays nothing.
 	 */
-	public void stop(int fret) {
+	public void play(int fret) {
 		if (fret != -1) {
 			SoundManager.playSound(fret, this.index);
 		}
@@ -74,14 +74,14 @@ class StringState {
 	 * fret must be below the fret count.
 	 */
 	public void press(int fret, int pointerId) {
-		if (pointerId < StringState.pointLimit) {
+		if (pointerId < StringState.pointerLimit) {
 			this.pressed[fret][pointerId] = true;
 		}
 	}
 
 	public void clearFret(int pointerId) {
-		for (int i = 0; i < this.pointCount; i++) {
-			if (pointerId < StringState.pointLimit) {
+		for (int i = 0; i < this.fretCount; i++) {
+			if (pointerId < StringState.pointerLimit) {
 				this.pressed[i][pointerId] = false;
 			}
 			
@@ -92,7 +92,7 @@ class StringState {
 	/**
 	 * Calls SoundManager.pauseSound for this string.
 	 */
-	public void playSound() {
+	public void pause() {
 		SoundManager.pauseSound(index);
 	}
 
