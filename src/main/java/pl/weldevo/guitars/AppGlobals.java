@@ -17,22 +17,22 @@ public class AppGlobals {
 	
 	public static SoundPool[] soundPools;
 	
-	public static SoundPool[] soundPoolsExtra;
-	public static SoundPool[] soundPoolsAlt;
+	public static SoundPool[] chordSoundPools;
+	public static SoundPool[] fretSoundPools;
 	
 	public static Vibrator vibrator;
 	
-	public static int[][] tuningTable;
-	public static int[][] fretTable;
-	public static int[][] stringTable;
+	public static int[][] chordSoundIds;
+	public static int[][] soundIds;
+	public static int[][] fretSoundIds;
 	
-	public static boolean vibrationEnabled;
-	public static boolean initialized;
+	public static boolean chordSoundsLoaded;
+	public static boolean exitRequested;
 
 	public static float volume;
-	public static double rate;
+	public static double loadProgress;
 	
-	public static String name;
+	public static String activeSounds;
 	
 	public static Context getContext() {
 		return AppGlobals.appContext;

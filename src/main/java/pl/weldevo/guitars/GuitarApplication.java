@@ -13,8 +13,8 @@ public class GuitarApplication extends Application
 
     private void resetSoundState()
     {
-        // Zeroes the shared progress so the first poll does not report the previous load's rate.
-        AppGlobals.rate = 0;
+        // Zeroes the shared progress so the first poll does not report the previous load's progress.
+        AppGlobals.loadProgress = 0;
         loadedPercent  = 0;
 
     }
@@ -35,11 +35,11 @@ public class GuitarApplication extends Application
             @Override
             public void run()
             {
-                // AppGlobals.rate is a 0 to 1 fraction, so 0.42 is reported as 42%. Once a tick
+                // AppGlobals.loadProgress is a 0 to 1 fraction, so 0.42 is reported as 42%. Once a tick
                 // starts at 99 or more, polling stops and the listener is reset.
                 if (loadedPercent < 99)
                 {
-                    loadedPercent = (int) (AppGlobals.rate * 100);
+                    loadedPercent = (int) (AppGlobals.loadProgress * 100);
                     listener.onChordSelected("Sounds loaded in: " + loadedPercent + "%");
 
                     soundHandler.postDelayed(this, 333);

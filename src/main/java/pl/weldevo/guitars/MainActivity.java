@@ -509,8 +509,8 @@ public class MainActivity extends CoreMainActivity
 		}
 
 		// Cleared on every destroy, including the splash redirect.
-		if(AppGlobals.initialized)
-			AppGlobals.initialized = false;
+		if(AppGlobals.exitRequested)
+			AppGlobals.exitRequested = false;
 
 		super.onDestroy();
 
@@ -666,7 +666,7 @@ public class MainActivity extends CoreMainActivity
 	{
 		super.onResume();
 		// Set on every resume, including after returning from Preferences.
-		AppGlobals.name = "main";
+		AppGlobals.activeSounds = "main";
 	}
 
 

@@ -145,7 +145,7 @@ class PopupDialogs {
 			// The flag is set before finish(). Finishing waits one second after the popup closes,
 			// on a Handler bound to the clicking (UI) thread's looper.
 			Runnable finishSubTask = () -> {
-				AppGlobals.initialized = true;
+				AppGlobals.exitRequested = true;
 				activity.finish();
 			};
 			Handler delayTask = new Handler();

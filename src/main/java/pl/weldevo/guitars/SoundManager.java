@@ -13,7 +13,7 @@ import android.util.Log;
 
 /**
  * Static loader and player for the guitar sounds; all state lives in AppGlobals, and
- * AppGlobals.name selects which set is active.
+ * AppGlobals.activeSounds selects which set is active.
  */
 public class SoundManager {
 
@@ -99,17 +99,17 @@ public class SoundManager {
                 .getSystemService(Context.VIBRATOR_SERVICE);
 
         initVolume();
-        AppGlobals.name = "fret";
+        AppGlobals.activeSounds = "fret";
         int loopProgress = 0;
         int loopMax = 0;
-        AppGlobals.soundPoolsAlt = new SoundPool[FretActivity.fretTable.length];
+        AppGlobals.fretSoundPools = new SoundPool[FretActivity.fretTable.length];
 
         for (int i = 0; i < FretActivity.fretTable.length; i++) {
-            AppGlobals.soundPoolsAlt[i] = createSoundPool();
+            AppGlobals.fretSoundPools[i] = createSoundPool();
         }
-        AppGlobals.stringTable = new int[FretActivity.fretTable.length][FretActivity.fretTable[0].length];
+        AppGlobals.fretSoundIds = new int[FretActivity.fretTable.length][FretActivity.fretTable[0].length];
 
-        // Progress for the loading screen: with 6 rows of 20 sounds, loopMax is 120 and rate rises
+        // Progress for the loading screen: with 6 rows of 20 sounds, loopMax is 120 and loadProgress rises
         // by 1/120 per load.
         loopMax = FretActivity.fretTable.length
                 * FretActivity.fretTable[0].length;
@@ -118,11 +118,11 @@ public class SoundManager {
                 int soundId = FretActivity.fretTable[i][j];
                 // SoundPool.load returns at once; playing the id before loading finishes gives no
                 // sound.
-                AppGlobals.stringTable[i][j] = AppGlobals.soundPoolsAlt[i].load(
+                AppGlobals.fretSoundIds[i][j] = AppGlobals.fretSoundPools[i].load(
                         AppGlobals.getContext(), soundId, 1);
                 loopProgress++;
-                AppGlobals.rate = (double) loopProgress / (double) loopMax;
-                Log.d(LogTags.logTag, "Statics.initMainSounds: " + AppGlobals.rate);
+                AppGlobals.loadProgress = (double) loopProgress / (double) loopMax;
+                Log.d(LogTags.logTag, "Statics.initMainSounds: " + AppGlobals.loadProgress);
             }
         }
 
@@ -136,7 +136,7 @@ public class SoundManager {
         AppGlobals.vibrator = (Vibrator) context
                 .getSystemService(Context.VIBRATOR_SERVICE);
 
-        AppGlobals.name = "main";
+        AppGlobals.activeSounds = "main";
         int loopProgress = 0;
         int loopMax = 0;
 
@@ -145,14 +145,14 @@ public class SoundManager {
         for (int i = 0; i < MainActivity.stringSounds.length; i++) {
             AppGlobals.soundPools[i] = createSoundPool();
         }
-        AppGlobals.fretTable = new int[MainActivity.stringSounds.length][MainActivity.stringSounds[0].length];
-        // Chord cells are indexed [chord][string], so extra pools are made per column, not per
+        AppGlobals.soundIds = new int[MainActivity.stringSounds.length][MainActivity.stringSounds[0].length];
+        // Chord cells are indexed [chord][string], so chord pools are made per column, not per
         // row.
         MainActivity.chordSounds = FretTables.chordFrets;
 
-        AppGlobals.tuningTable = new int[MainActivity.chordSounds.length][MainActivity.chordSounds[0].length];
+        AppGlobals.chordSoundIds = new int[MainActivity.chordSounds.length][MainActivity.chordSounds[0].length];
 
-        // Counts every chord cell, including -1 and 0 cells that load nothing, so rate ends at
+        // Counts every chord cell, including -1 and 0 cells that load nothing, so loadProgress ends at
         // exactly 1.
         loopMax = MainActivity.stringSounds.length * MainActivity.stringSounds[0].length
                 + MainActivity.chordSounds.length * MainActivity.chordSounds[0].length;
@@ -160,45 +160,45 @@ public class SoundManager {
         for (int i = 0; i < MainActivity.stringSounds.length; i++) {
             for (int j = 0; j < MainActivity.stringSounds[0].length; j++) {
                 int soundId = MainActivity.stringSounds[i][j];
-                AppGlobals.fretTable[i][j] = AppGlobals.soundPools[i].load(
+                AppGlobals.soundIds[i][j] = AppGlobals.soundPools[i].load(
                         AppGlobals.getContext(), soundId, 1);
                 loopProgress++;
-                AppGlobals.rate = (double) loopProgress / (double) loopMax;
-                Log.d(LogTags.logTag, "Statics.initMainSounds: " + AppGlobals.rate);
+                AppGlobals.loadProgress = (double) loopProgress / (double) loopMax;
+                Log.d(LogTags.logTag, "Statics.initMainSounds: " + AppGlobals.loadProgress);
             }
         }
 
-        AppGlobals.soundPoolsExtra = new SoundPool[MainActivity.chordSounds[0].length];
+        AppGlobals.chordSoundPools = new SoundPool[MainActivity.chordSounds[0].length];
         for (int i = 0; i < MainActivity.chordSounds[0].length; i++) {
-            AppGlobals.soundPoolsExtra[i] = createSoundPool();
+            AppGlobals.chordSoundPools[i] = createSoundPool();
         }
 
-        for (int i = 0; i < AppGlobals.tuningTable.length; i++) {
-            for (int j = 0; j < AppGlobals.tuningTable[0].length; j++) {
+        for (int i = 0; i < AppGlobals.chordSoundIds.length; i++) {
+            for (int j = 0; j < AppGlobals.chordSoundIds[0].length; j++) {
                 if (MainActivity.chordSounds[i][j] == -1) {
-                    AppGlobals.tuningTable[i][j] = -1;
+                    AppGlobals.chordSoundIds[i][j] = -1;
                 } else if (MainActivity.chordSounds[i][j] == 0) {
-                    AppGlobals.tuningTable[i][j] = 0;
+                    AppGlobals.chordSoundIds[i][j] = 0;
                 } else {
                     int soundId = MainActivity.chordSounds[i][j];
-                    AppGlobals.tuningTable[i][j] = AppGlobals.soundPoolsExtra[j].load(
+                    AppGlobals.chordSoundIds[i][j] = AppGlobals.chordSoundPools[j].load(
                             AppGlobals.getContext(), soundId, 1);
                 }
                 loopProgress++;
-                AppGlobals.rate = (double) loopProgress / (double) loopMax;
-                Log.d(LogTags.logTag, "Statics.initMainSounds: " + AppGlobals.rate);
+                AppGlobals.loadProgress = (double) loopProgress / (double) loopMax;
+                Log.d(LogTags.logTag, "Statics.initMainSounds: " + AppGlobals.loadProgress);
             }
         }
-        // Set last; pauseMainSound uses it to know the extra pools exist, and unloadAllSounds
+        // Set last; pauseMainSound uses it to know the chord pools exist, and unloadAllSounds
         // clears it.
-        AppGlobals.vibrationEnabled = true;
+        AppGlobals.chordSoundsLoaded = true;
 
     }
 
     private static void playFretSound(int fret, int string) {
-        if (AppGlobals.soundPoolsAlt != null) {
-            AppGlobals.soundPoolsAlt[string].play(
-                    AppGlobals.stringTable[string][fret], AppGlobals.volume,
+        if (AppGlobals.fretSoundPools != null) {
+            AppGlobals.fretSoundPools[string].play(
+                    AppGlobals.fretSoundIds[string][fret], AppGlobals.volume,
                     AppGlobals.volume, 1, 0, 1f);
         } else {
             // The touch that triggers loading plays nothing; later touches use the new pools.
@@ -217,13 +217,13 @@ public class SoundManager {
             // -1 in the chord table means the string plays its plain fret sound, 0 means it stays silent
             if (!AppGlobals.chordSelected
                     || AppGlobals.chordSelected
-                    && AppGlobals.tuningTable[AppGlobals.selectedChord][string] == -1) {
-                AppGlobals.soundPools[string].play(AppGlobals.fretTable[string][fret],
+                    && AppGlobals.chordSoundIds[AppGlobals.selectedChord][string] == -1) {
+                AppGlobals.soundPools[string].play(AppGlobals.soundIds[string][fret],
                         AppGlobals.volume, AppGlobals.volume, 1, 0, 1f);
             } else {
-                if (AppGlobals.tuningTable[AppGlobals.selectedChord][string] != 0) {
-                    AppGlobals.soundPoolsExtra[string].play(
-                            AppGlobals.tuningTable[AppGlobals.selectedChord][string],
+                if (AppGlobals.chordSoundIds[AppGlobals.selectedChord][string] != 0) {
+                    AppGlobals.chordSoundPools[string].play(
+                            AppGlobals.chordSoundIds[AppGlobals.selectedChord][string],
                             AppGlobals.volume, AppGlobals.volume, 1, 0, 1f);
                 }
             }
@@ -236,8 +236,8 @@ public class SoundManager {
 
     static void playSound(int fret, int string) {
         // Null after an unload, so touches during or after unloading are ignored.
-        if (AppGlobals.name == null) return;
-        if (AppGlobals.name.equals("main")) {
+        if (AppGlobals.activeSounds == null) return;
+        if (AppGlobals.activeSounds.equals("main")) {
             playMainSound(fret, string);
         } else {
             playFretSound(fret, string);
@@ -247,22 +247,22 @@ public class SoundManager {
     public static void unloadFretSounds() {
         // Cleared first so playSound and pauseSound stop dispatching before the pools are
         // released.
-        AppGlobals.name = null;
-        AppGlobals.rate = 0;
+        AppGlobals.activeSounds = null;
+        AppGlobals.loadProgress = 0;
         try {
-            if (AppGlobals.soundPoolsAlt != null && AppGlobals.stringTable != null)
-                for (int i = 0; i < AppGlobals.soundPoolsAlt.length; i++) {
+            if (AppGlobals.fretSoundPools != null && AppGlobals.fretSoundIds != null)
+                for (int i = 0; i < AppGlobals.fretSoundPools.length; i++) {
                     // Each unload and release is guarded on its own so one failure does not skip
                     // the rest.
-                    for (int j = 0; j < AppGlobals.stringTable[i].length; j++)
+                    for (int j = 0; j < AppGlobals.fretSoundIds[i].length; j++)
                         try {
-                            AppGlobals.soundPoolsAlt[i].unload(AppGlobals.stringTable[i][j]);
+                            AppGlobals.fretSoundPools[i].unload(AppGlobals.fretSoundIds[i][j]);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                     try {
-                        AppGlobals.soundPoolsAlt[i].release();
-                        AppGlobals.soundPoolsAlt[i] = null;
+                        AppGlobals.fretSoundPools[i].release();
+                        AppGlobals.fretSoundPools[i] = null;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -270,20 +270,20 @@ public class SoundManager {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        AppGlobals.soundPoolsAlt = null;
-        AppGlobals.stringTable = null;
+        AppGlobals.fretSoundPools = null;
+        AppGlobals.fretSoundIds = null;
     }
 
     public static void unloadAllSounds() {
-        AppGlobals.name = null;
-        AppGlobals.rate = 0;
-        AppGlobals.vibrationEnabled = false;
+        AppGlobals.activeSounds = null;
+        AppGlobals.loadProgress = 0;
+        AppGlobals.chordSoundsLoaded = false;
         try {
-            if (AppGlobals.soundPools != null && AppGlobals.fretTable != null)
+            if (AppGlobals.soundPools != null && AppGlobals.soundIds != null)
                 for (int i = 0; i < AppGlobals.soundPools.length; i++) {
-                    for (int j = 0; j < AppGlobals.fretTable[i].length; j++)
+                    for (int j = 0; j < AppGlobals.soundIds[i].length; j++)
                         try {
-                            AppGlobals.soundPools[i].unload(AppGlobals.fretTable[i][j]);
+                            AppGlobals.soundPools[i].unload(AppGlobals.soundIds[i][j]);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -298,17 +298,17 @@ public class SoundManager {
             ex.printStackTrace();
         }
         try {
-            if (AppGlobals.soundPoolsExtra != null && AppGlobals.tuningTable != null)
-                for (int i = 0; i < AppGlobals.tuningTable[0].length; i++) {
-                    for (int j = 0; j < AppGlobals.tuningTable.length; j++)
+            if (AppGlobals.chordSoundPools != null && AppGlobals.chordSoundIds != null)
+                for (int i = 0; i < AppGlobals.chordSoundIds[0].length; i++) {
+                    for (int j = 0; j < AppGlobals.chordSoundIds.length; j++)
                         try {
-                            AppGlobals.soundPoolsExtra[i].unload(AppGlobals.tuningTable[j][i]);
+                            AppGlobals.chordSoundPools[i].unload(AppGlobals.chordSoundIds[j][i]);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                     try {
-                        AppGlobals.soundPoolsExtra[i].release();
-                        AppGlobals.soundPoolsExtra[i] = null;
+                        AppGlobals.chordSoundPools[i].release();
+                        AppGlobals.chordSoundPools[i] = null;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -318,16 +318,16 @@ public class SoundManager {
         }
         // Reset so a later reload does not start with a stale chord selection.
         AppGlobals.chordSelected = false;
-        AppGlobals.soundPoolsExtra = null;
-        AppGlobals.tuningTable = null;
+        AppGlobals.chordSoundPools = null;
+        AppGlobals.chordSoundIds = null;
         AppGlobals.soundPools = null;
-        AppGlobals.fretTable = null;
+        AppGlobals.soundIds = null;
     }
 
     private static void pauseFretSound(int string) {
         try {
             // autoPause pauses every active stream in this string's pool.
-            AppGlobals.soundPoolsAlt[string].autoPause();
+            AppGlobals.fretSoundPools[string].autoPause();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -336,9 +336,9 @@ public class SoundManager {
     private static void pauseMainSound(int string) {
         try {
             AppGlobals.soundPools[string].autoPause();
-            // The extra pools exist only while this flag is set.
-            if (AppGlobals.vibrationEnabled) {
-                AppGlobals.soundPoolsExtra[string].autoPause();
+            // The chord pools exist only while this flag is set.
+            if (AppGlobals.chordSoundsLoaded) {
+                AppGlobals.chordSoundPools[string].autoPause();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -346,8 +346,8 @@ public class SoundManager {
     }
 
     static void pauseSound(int string) {
-        if (AppGlobals.name == null) return;
-        if (AppGlobals.name.equals("main")) {
+        if (AppGlobals.activeSounds == null) return;
+        if (AppGlobals.activeSounds.equals("main")) {
             pauseMainSound(string);
         } else {
             pauseFretSound(string);

@@ -44,7 +44,7 @@ public class FretViewTest {
         assertEquals(2640f / 480, (float) board.getEndBmWidth() / board.getHeight(), 0.02);
         float fretWidth = board.getHeight() / 4f;
         float y = 60 * board.getHeight() / 480f;
-        SoundPool high = AppGlobals.soundPoolsAlt[0];
+        SoundPool high = AppGlobals.fretSoundPools[0];
         AppHost.tap(board, fretWidth / 2, y);
         AppHost.tap(board, fretWidth * 3.5f, y);
         assertTrue(shadowOf(high).wasResourcePlayed(FretTables.noteSounds[0][0]));

@@ -73,7 +73,7 @@ public class FretboardRulesTest {
                 new FretboardTouchHandler(context, FretTables.fretLongDim, FretTables.noteSounds);
         // the view hands its height first: this keeps the layout file's own pixel frame
         handler.setSize(480, 2640);
-        ShadowSoundPool high = shadowOf(AppGlobals.soundPoolsAlt[0]);
+        ShadowSoundPool high = shadowOf(AppGlobals.fretSoundPools[0]);
 
         tap(handler, 119, 83);
         tap(handler, 120, 37);
@@ -87,6 +87,6 @@ public class FretboardRulesTest {
         for (int fret = 0; fret < 22; fret++) {
             assertFalse(high.wasResourcePlayed(FretTables.noteSounds[0][fret]));
         }
-        assertFalse(shadowOf(AppGlobals.soundPoolsAlt[1]).wasResourcePlayed(FretTables.noteSounds[1][2]));
+        assertFalse(shadowOf(AppGlobals.fretSoundPools[1]).wasResourcePlayed(FretTables.noteSounds[1][2]));
     }
 }

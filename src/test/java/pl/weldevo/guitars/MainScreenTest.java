@@ -52,7 +52,7 @@ public class MainScreenTest {
 
     private static void clearPlayed() {
         for (SoundPool pool : AppGlobals.soundPools) shadowOf(pool).clearPlayed();
-        for (SoundPool pool : AppGlobals.soundPoolsExtra) shadowOf(pool).clearPlayed();
+        for (SoundPool pool : AppGlobals.chordSoundPools) shadowOf(pool).clearPlayed();
     }
 
     private static boolean played(SoundPool pool, int resId) {
@@ -117,7 +117,7 @@ public class MainScreenTest {
         clearPlayed();
         AppHost.tap(guitar, 10, stringY(2));
         AppHost.tap(guitar, 10, stringY(0));
-        assertTrue(played(AppGlobals.soundPoolsExtra[2], R.raw.ac_g_3));
+        assertTrue(played(AppGlobals.chordSoundPools[2], R.raw.ac_g_3));
         // -1: the plain string
         assertTrue(played(AppGlobals.soundPools[0], R.raw.ac_e4));
 
@@ -128,7 +128,7 @@ public class MainScreenTest {
         AppHost.tap(guitar, 10, stringY(5));
         // 0: silent
         assertFalse(played(AppGlobals.soundPools[5], R.raw.ac_e2));
-        assertEquals(0, shadowOf(AppGlobals.soundPoolsExtra[5]).getResourcePlaybacks(R.raw.ac_e2).size());
+        assertEquals(0, shadowOf(AppGlobals.chordSoundPools[5]).getResourcePlaybacks(R.raw.ac_e2).size());
 
         dMajor.performClick();
         clearPlayed();
