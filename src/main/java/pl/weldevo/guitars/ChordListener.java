@@ -1,12 +1,12 @@
 package pl.weldevo.guitars;
 
 /**
- * Receives the chosen chord's label, and onReset with no data.
+ * Receives the loading progress text, and onLoaded when loading has ended.
  */
 interface ChordListener {
 
-	void onChordSelected(String label);
+	void onProgress(String text);
 
-	void onReset();
+	void onLoaded();
 
 }

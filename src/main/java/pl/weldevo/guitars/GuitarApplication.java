@@ -8,20 +8,21 @@ import android.os.Handler;
 public class GuitarApplication extends Application
 {
     private Handler soundHandler;
-    private boolean highQuality;
+    private boolean fretSounds;
     private int loadedPercent;
 
     private void resetSoundState()
     {
-        // Zeroes the shared progress so the first poll does not report the previous load's progress.
+        // Zeroes the shared progress so the first poll does not report the previous load's
+        // progress.
         AppGlobals.loadProgress = 0;
         loadedPercent  = 0;
 
     }
 
-    public void startSoundLoading(boolean newHighQuality, ChordListener listener)
+    public void startSoundLoading(boolean fretSounds, ChordListener listener)
     {
-        highQuality = newHighQuality;
+        this.fretSounds = fretSounds;
 
         // A Handler created this way binds to the calling thread's looper, so this method must run
         // on a thread that has one.
@@ -35,18 +36,19 @@ public class GuitarApplication extends Application
             @Override
             public void run()
             {
-                // AppGlobals.loadProgress is a 0 to 1 fraction, so 0.42 is reported as 42%. Once a tick
-                // starts at 99 or more, polling stops and the listener is reset.
+                // AppGlobals.loadProgress is a 0 to 1 fraction, so 0.42 is reported as 42%. Once a
+                // tick starts at 99 or more, polling stops and the listener is told loading has
+                // ended.
                 if (loadedPercent < 99)
                 {
                     loadedPercent = (int) (AppGlobals.loadProgress * 100);
-                    listener.onChordSelected("Sounds loaded in: " + loadedPercent + "%");
+                    listener.onProgress("Sounds loaded in: " + loadedPercent + "%");
 
                     soundHandler.postDelayed(this, 333);
                 }
                 else
                 {
-                    listener.onReset();
+                    listener.onLoaded();
                 }
             }
         }, 333);
@@ -64,9 +66,9 @@ public class GuitarApplication extends Application
         @Override
         protected Void doInBackground(Void... voids)
         {
-            // High quality unloads every sound before loading fret sounds. Otherwise only fret
-            // sounds are dropped before the main set loads.
-            if (highQuality)
+            // For the fret view every sound is unloaded before the fret sounds load. Otherwise only
+            // fret sounds are dropped before the main set loads.
+            if (fretSounds)
             {
                 SoundManager.unloadAllSounds();
                 SoundManager.loadFretSounds(ctx);

@@ -109,8 +109,8 @@ public class SoundManager {
         }
         AppGlobals.fretSoundIds = new int[FretActivity.fretTable.length][FretActivity.fretTable[0].length];
 
-        // Progress for the loading screen: with 6 rows of 20 sounds, loopMax is 120 and loadProgress rises
-        // by 1/120 per load.
+        // Progress for the loading screen: with 6 rows of 20 sounds, loopMax is 120 and
+        // loadProgress rises by 1/120 per load.
         loopMax = FretActivity.fretTable.length
                 * FretActivity.fretTable[0].length;
         for (int i = 0; i < FretActivity.fretTable.length; i++) {
@@ -152,8 +152,8 @@ public class SoundManager {
 
         AppGlobals.chordSoundIds = new int[MainActivity.chordSounds.length][MainActivity.chordSounds[0].length];
 
-        // Counts every chord cell, including -1 and 0 cells that load nothing, so loadProgress ends at
-        // exactly 1.
+        // Counts every chord cell, including -1 and 0 cells that load nothing, so loadProgress
+        // ends at exactly 1.
         loopMax = MainActivity.stringSounds.length * MainActivity.stringSounds[0].length
                 + MainActivity.chordSounds.length * MainActivity.chordSounds[0].length;
 

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import pl.weldevo.bestacousticguitarfree.R;
 
 /**
- * Loading screen that starts sound loading and, on onReset, moves to the fret or main screen.
+ * Loading screen that starts sound loading and, on onLoaded, moves to the fret or main screen.
  */
 public class SplashActivity extends AppCompatActivity implements ChordListener {
 
@@ -30,7 +30,7 @@ public class SplashActivity extends AppCompatActivity implements ChordListener {
     }
 
     @Override
-    public void onReset() {
+    public void onLoaded() {
         if (fromFretActivity) {
             startActivity(new Intent(this, FretActivity.class));
         } else {
@@ -41,8 +41,8 @@ public class SplashActivity extends AppCompatActivity implements ChordListener {
     }
 
     @Override
-    public void onChordSelected(String chord) {
-        infoText.setText(chord);
+    public void onProgress(String text) {
+        infoText.setText(text);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class SplashActivity extends AppCompatActivity implements ChordListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
         fromFretActivity = getIntent().getBooleanExtra("FretActivity", false);
-        // Assigned before loading starts, since onChordSelected writes to it.
+        // Assigned before loading starts, since onProgress writes to it.
         infoText = findViewById(R.id.info_text);
         startLoading();
     }
