@@ -27,10 +27,10 @@ public class FretActivity extends CoreMainActivity
     private MyThumbView thumbView;
     private int guitarDrawableId;
     private int thumbDrawableId;
-    private PopupDialogs soundController;
+    private PopupDialogs popupController;
     private int guitarViewId;
     public static int[][] fretTable;
-    private int fretMode;
+    private int fretLayoutId;
     private Class<?> menuTarget = null;
     private AudioManager audioManager = null;
     private boolean redirectedToSplash;
@@ -52,8 +52,8 @@ public class FretActivity extends CoreMainActivity
     {
         // The menu opens only when no popup is showing, so repeated presses do not stack dialogs.
         // The event is always consumed.
-        if(soundController.popup == null) {
-            soundController.showMenu();
+        if(popupController.popup == null) {
+            popupController.showMenu();
         }
         return true;
     }
@@ -64,7 +64,7 @@ public class FretActivity extends CoreMainActivity
         int scrH = display.heightPixels;
         guitarView.enableAspectRatio();
         Bitmap guitarBitmap = SoundManager.decodeSampledBitmap(getResources(), guitarDrawableId, scrW, scrH);
-        guitarView.initRenderer(FretActivity.this, fretMode, fretTable);
+        guitarView.initTouchHandler(FretActivity.this, fretLayoutId, fretTable);
 
         // The thumbnail is decoded at a tenth of each screen dimension, which is enough for its
         // size and saves memory.
@@ -76,10 +76,10 @@ public class FretActivity extends CoreMainActivity
             thumbView.setImageBitmap(thumbBitmap);
             thumbView.setOnTouchListener((view, motionEvent) ->
             {
-                float scrW1 = thumbView.getViewWidth();
+                float viewWidth = thumbView.getViewWidth();
                 // Centres the highlight under the finger and scales by view width. With width 1000,
                 // highlight 200 and a touch at 600, the offset is (600 - 100) / 1000 = 0.5.
-                float offset = (motionEvent.getX() - thumbView.getHighlightWidth() / 2) / scrW1;
+                float offset = (motionEvent.getX() - thumbView.getHighlightWidth() / 2) / viewWidth;
                 guitarView.setScrollFraction(offset);
                 thumbView.setOffset(offset);
                 return true;
@@ -91,7 +91,7 @@ public class FretActivity extends CoreMainActivity
     private void setupScreen ()
     {
         guitarViewId = R.id.iview;
-        fretMode = FretTables.fretLongDim;
+        fretLayoutId = FretTables.fretLongDim;
         guitarDrawableId = R.drawable.guitar_fret_long;
         menuTarget = SplashActivity.class;
         thumbDrawableId = R.drawable.miniegryf;
@@ -123,7 +123,7 @@ public class FretActivity extends CoreMainActivity
         }).start();
         setupSettingsButton();
     }
-    public void reloadSounds(){
+    public void resetAds(){
         getManager().refresh();
     }
     @Override
@@ -160,15 +160,15 @@ public class FretActivity extends CoreMainActivity
             // Records that the views were never loaded, because guitarView and thumbView stay null
             // on this path.
             redirectedToSplash = true;
-            Intent i = new Intent (FretActivity.this, SplashActivity.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            i.putExtra("FretActivity", true);
+            Intent intent = new Intent (FretActivity.this, SplashActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("FretActivity", true);
 
-            startActivity(i);
+            startActivity(intent);
             finish();
         }
 
-        soundController = new PopupDialogs(this,true);
+        popupController = new PopupDialogs(this,true);
     }
     @Override
     public boolean onCreateOptionsMenu (Menu menu)
@@ -213,8 +213,8 @@ public class FretActivity extends CoreMainActivity
             // Back does not finish the activity directly; it goes through the exit dialog. It is
             // consumed even while a popup is open.
             case KeyEvent.KEYCODE_BACK:
-                if(soundController.popup == null) {
-                    soundController.showExitDialog();
+                if(popupController.popup == null) {
+                    popupController.showExitDialog();
                 }
                 return true;
             default:
@@ -227,32 +227,31 @@ public class FretActivity extends CoreMainActivity
         super.onResume();
     }
     @Override
-    public boolean onOptionsItemSelected (MenuItem i)
+    public boolean onOptionsItemSelected (MenuItem item)
     {
-        super.onOptionsItemSelected(i);
+        super.onOptionsItemSelected(item);
 
-        switch (i.getItemId())
+        switch (item.getItemId())
         {
             case R.id.view:
-                Intent in = new Intent (FretActivity.this, SplashActivity.class);
+                Intent intent = new Intent (FretActivity.this, SplashActivity.class);
                 // CLEAR_TOP returns to an existing splash instance instead of stacking a new one
                 // above this screen.
-                in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(in);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 finish();
                 break;
             case R.id.enter_pref:
-                Intent in2 = new Intent(FretActivity.this, Preferences.class);
-                startActivity(in2);
+                startActivity(new Intent(FretActivity.this, Preferences.class));
                 break;
             case R.id.about:
                 LayoutInflater inflater = LayoutInflater.from(FretActivity.this);
-                View drop = inflater.inflate(R.layout.about, null);
+                View dialogView = inflater.inflate(R.layout.about, null);
 
-                AlertDialog.Builder drop1 = new AlertDialog.Builder(FretActivity.this);
-                drop1.setTitle(getString(R.string.about));
-                drop1.setView(drop);
-                drop1.create().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(FretActivity.this);
+                builder.setTitle(getString(R.string.about));
+                builder.setView(dialogView);
+                builder.create().show();
 
                 break;
             case R.id.other_apps:

@@ -54,7 +54,7 @@ public class MainActivity extends CoreMainActivity
 	private IconTextAdapter chordAdapter = null;
 	private ImageView chordImage = null;
 	public static int screenWidth;
-	private int guitarViewId, guitarMode, selectedFretBackground,
+	private int guitarViewId, fretLayoutId, selectedFretBackground,
 			narrowFretBackground, standardFretBackground, tallFretBackground;
 
 	private PopupDialogs popupController;
@@ -222,9 +222,9 @@ public class MainActivity extends CoreMainActivity
 						displayHeight)
 		);
 
-		// The renderer must exist before the view is first laid out: onSizeChanged calls
-		// renderer.setSize, and once ready, touches go to the renderer.
-		guitarView.initRenderer(this, guitarMode, stringSounds);
+		// The touch handler must exist before the view is first laid out: onSizeChanged calls
+		// touchHandler.setSize, and once ready, touches go to the touch handler.
+		guitarView.initTouchHandler(this, fretLayoutId, stringSounds);
 		guitarView.markReady();
 
 		gripButtons = new ToggleButton[8];
@@ -274,7 +274,7 @@ public class MainActivity extends CoreMainActivity
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		guitarViewId = R.id.guitarView;
-		guitarMode = FretTables.fretDim;
+		fretLayoutId = FretTables.fretDim;
 		// chordNames and chordDrawables are parallel, 24 entries each. A list position is an index
 		// into both.
 		chordNames = new String[]{"E-dur", "e-moll", "A-dur", "a-moll", "D-dur", "d-moll", "G-dur", "g-moll", "C-dur", "c-moll", "F-dur",
@@ -438,7 +438,7 @@ public class MainActivity extends CoreMainActivity
 
 	}
 
-	public void refreshGuitar()
+	public void resetAds()
 	{
 		getManager().refresh();
 	}

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
  */
 public class MyGuitarView extends ScaledImageView
 {
-	private FretboardTouchHandler renderer = null;
+	private FretboardTouchHandler touchHandler = null;
 	private Bitmap viewBitmap = null;
 	private boolean touchable = false;
 	private boolean needsLayout = true;
@@ -57,9 +57,9 @@ public class MyGuitarView extends ScaledImageView
 	{
 		super.recycleBitmap();
 
-		if (renderer != null) {
-			renderer.release();
-			renderer = null;
+		if (touchHandler != null) {
+			touchHandler.release();
+			touchHandler = null;
 		}
 		if (viewBitmap != null) {
 			viewBitmap.recycle();
@@ -89,10 +89,10 @@ public class MyGuitarView extends ScaledImageView
 		scrollOffset = offset;
 	}
 
-	public void initRenderer(Context context, int guitarMode, int[][] strings){
+	public void initTouchHandler(Context context, int layoutId, int[][] strings){
 
 		try {
-			renderer = new FretboardTouchHandler(context, guitarMode, strings);
+			touchHandler = new FretboardTouchHandler(context, layoutId, strings);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -130,7 +130,7 @@ public class MyGuitarView extends ScaledImageView
 
 		// Runs once, when the bitmap is first scaled. setSize takes height, then width.
 		if (needsLayout && scaledBitmap != null) {
-			renderer.setSize(getEndBmHeight(), getEndBmWidth());
+			touchHandler.setSize(getEndBmHeight(), getEndBmWidth());
 			scrollOffset = 0;
 			viewBitmap =
 					Bitmap.createBitmap(
@@ -151,9 +151,9 @@ public class MyGuitarView extends ScaledImageView
 		if (touchable) {
 			if (ready) {
 				// Shifts x into scaled-bitmap coordinates before handing the event to the
-				// renderer.
+				// touch handler.
 				event.setLocation(scrollOffset + event.getX(), event.getY());
-				renderer.onTouchEvent(event);
+				touchHandler.onTouchEvent(event);
 			}
 			else {
 				handleDrag(event);

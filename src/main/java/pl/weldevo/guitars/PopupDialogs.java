@@ -112,9 +112,9 @@ class PopupDialogs {
             // The cast depends on fromFret, so a wrong constructor flag throws ClassCastException
             // here.
             if (fromFret) {
-                ((FretActivity) activity).reloadSounds();
+                ((FretActivity) activity).resetAds();
             } else {
-                ((MainActivity) activity).refreshGuitar();
+                ((MainActivity) activity).resetAds();
             }
         });
         popup.showAtLocation((View) activity.findViewById(R.id.root_lay), Gravity.CENTER, 0, 0);
