@@ -18,11 +18,11 @@ class ChordButtons {
 	/**
 	 * Binds by array position, so frets and names need at least as many entries as buttons.
 	 */
-	public ChordButtons(ToggleButton[] buttons, int[][] frets, String[] names, int[][] chordTable) {
+	public ChordButtons(ToggleButton[] buttons, int[][] frets, String[] names, int[][] stringSounds) {
 		ChordInfo[] chords = new ChordInfo[frets.length];
 		
 		for (int i = 0; i < frets.length; i++) {
-			chords[i] = new ChordInfo(frets[i], chordTable, names[i]);
+			chords[i] = new ChordInfo(frets[i], stringSounds, names[i]);
 			
 		}
 		

@@ -7,8 +7,8 @@ class ChordInfo {
 	/**
 	 * label stays null if the lengths differ or no label is given.
 	 */
-	public ChordInfo(int[] frets, int[][] chordSource, String label) {
-		if ((frets.length != chordSource.length) || (label == null)) {
+	public ChordInfo(int[] frets, int[][] stringSounds, String label) {
+		if ((frets.length != stringSounds.length) || (label == null)) {
 			return;
 			
 		}

@@ -76,7 +76,7 @@ public class MainActivity extends CoreMainActivity
 	}
 
 	private void initSettingsButton() {
-		ImageView settings = (ImageView) findViewById(R.id.settings);
+		ImageView settings = findViewById(R.id.settings);
 
 		// The on-screen settings button is hidden on API 10 and below, and on API 14+ devices with
 		// a hardware menu key, because those reach the menu through onKeyDown. API 11 to 13 always
@@ -363,7 +363,7 @@ public class MainActivity extends CoreMainActivity
 
 	private void setupChordList()
 	{
-		chordList = (ListView) findViewById(R.id.lista);
+		chordList = findViewById(R.id.lista);
 		IconTextItem[] items = new IconTextItem[chordNames.length];
 		// This equals the 24 chord names, so every item gets the unlock icon. Positions at or past
 		// the count would show a lock and open the upgrade dialog instead of assigning a chord.

@@ -68,9 +68,9 @@ class PopupDialogs {
         View view = ((LayoutInflater) activity.getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.settings2, null);
         showPopup(view);
 
-        CheckBox vibrateCB = (CheckBox) view.findViewById(R.id.vibrates);
-        RadioButton ontapRB = (RadioButton) view.findViewById(R.id.p_ontap);
-        RadioButton onreleaseRB = (RadioButton) view.findViewById(R.id.p_onrelease);
+        CheckBox vibrateCB = view.findViewById(R.id.vibrates);
+        RadioButton ontapRB = view.findViewById(R.id.p_ontap);
+        RadioButton onreleaseRB = view.findViewById(R.id.p_onrelease);
         boolean vibrate_enable = AppGlobals.getPreferences(activity).getBoolean("vibration_enable", true);
         String play_mode = AppGlobals.getPreferences(activity).getString("play_mode", "MODE_DOWN");
 

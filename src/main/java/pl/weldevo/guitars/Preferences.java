@@ -26,14 +26,14 @@ public class Preferences extends PreferenceActivity implements
 	}
 
 	@Override
-	public boolean onPreferenceChange(Preference mode, Object value) {
+	public boolean onPreferenceChange(Preference preference, Object value) {
 		// Values other than the two modes leave the sound mode unchanged.
-		if (value.toString().equals("MODE_DOWN") == true) {
+		if (value.toString().equals("MODE_DOWN")) {
 
 			FretboardTouchHandler
 					.setSoundMode(FretboardTouchHandler.SoundMode.SOUND_ON_DOWN);
 
-		} else if (value.toString().equals("MODE_UP") == true) {
+		} else if (value.toString().equals("MODE_UP")) {
 
 			FretboardTouchHandler
 					.setSoundMode(FretboardTouchHandler.SoundMode.SOUND_ON_UP);

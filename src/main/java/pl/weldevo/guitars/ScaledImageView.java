@@ -116,7 +116,7 @@ public class ScaledImageView extends ImageView {
 		super.onSizeChanged(w, h, oldw, oldh);
 
 		// needsScale is cleared below, so later size changes keep the first bitmap.
-		if (this.needsScale == true) {
+		if (this.needsScale) {
 			this.viewHeight = h;
 			this.viewWidth = w;
 

@@ -16,8 +16,7 @@ class StringState {
 	public StringState(Context context, final int[] frets, int index) {
 		
 		if (frets == null) {
-			// throw null raises a NullPointerException.
-			throw null;
+			throw new NullPointerException();
 			
 		}
 		
