@@ -11,7 +11,7 @@ public class GuitarApplication extends Application
     private boolean fretSounds;
     private int loadedPercent;
 
-    private void resetSoundState()
+    private void resetProgress()
     {
         // Zeroes the shared progress so the first poll does not report the previous load's
         // progress.
@@ -27,7 +27,7 @@ public class GuitarApplication extends Application
         // A Handler created this way binds to the calling thread's looper, so this method must run
         // on a thread that has one.
         soundHandler = new Handler();
-        resetSoundState();
+        resetProgress();
         new SoundLoaderTask(this).execute();
 
         // Polls the loading progress every 333 ms until it reaches 99%

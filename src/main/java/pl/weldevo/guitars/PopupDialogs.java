@@ -31,12 +31,12 @@ class PopupDialogs {
 	private final boolean fromFret;
 
 	/**
-	 * fretEnabled must match the activity's type: true for a FretActivity, false for a
+	 * fromFret must match the activity's type: true for a FretActivity, false for a
 	 * MainActivity. The settings and menu handlers cast or branch on it.
 	 */
-	public PopupDialogs(Activity activity, boolean fretEnabled) {
+	public PopupDialogs(Activity activity, boolean fromFret) {
 		this.activity = activity;
-		this.fromFret = fretEnabled;
+		this.fromFret = fromFret;
 	}
 	
 
